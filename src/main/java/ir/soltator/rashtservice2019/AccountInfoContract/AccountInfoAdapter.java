@@ -120,7 +120,7 @@ public class AccountInfoAdapter extends RecyclerView.Adapter<AccountInfoAdapter.
                             // The extra names the chat partner by username, here the support
                             // account.
                             Intent intent = new Intent(context, ChatActivity.class);
-                            intent.putExtra("ir.soltator.rashtservice2019.job_username_extra", "09120000000");
+                            intent.putExtra("ir.soltator.rashtservice2019.job_username_extra", "09000000000");
                             context.startActivity(intent);
 
                         } else {

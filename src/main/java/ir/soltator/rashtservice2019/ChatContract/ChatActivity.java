@@ -99,7 +99,7 @@ public class ChatActivity extends BaseActivity implements BaseView {
         Intent intent = getIntent();
         from = G.currentUser.getUsername();
         // The intent must carry this extra, because msg_to is dereferenced right below.
-        msg_to = intent.getStringExtra("ir.example.rashtservice2019.job_username_extra");
+        msg_to = intent.getStringExtra("ir.soltator.rashtservice2019.job_username_extra");
 
         TextView title_chat = findViewById(R.id.title_chat);
 

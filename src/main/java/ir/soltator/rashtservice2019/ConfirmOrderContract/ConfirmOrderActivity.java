@@ -150,7 +150,7 @@ public class ConfirmOrderActivity extends BaseActivity implements BaseView {
 					// compares usernames.
 					if (!job_username_extra.equals(G.currentUser.getUsername())) {
 						Intent intent = new Intent(getViewContext(), ChatActivity.class);
-						intent.putExtra("com.example.rashtservice2019.job_username_extra", job_username_extra);
+						intent.putExtra("ir.soltator.rashtservice2019.job_username_extra", job_username_extra);
 						startActivity(intent);
 					} else {
 						Toast.makeText(getViewContext(), "امکان ارسال پیام به خود وجود ندارد!", Toast.LENGTH_SHORT).show();

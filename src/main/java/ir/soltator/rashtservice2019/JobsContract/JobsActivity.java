@@ -97,12 +97,12 @@ public class JobsActivity extends BaseActivity implements BaseView {
         filter_type_activity = JobsViewModel.NEWEST_FILTER;
 
 
-        cat_type = intent.getStringExtra("ir.sampledev.rashtservice2019.CAT_EXTRA");
-        sub_cat_type = intent.getStringExtra("ir.sampledev.rashtservice2019.sub_cat_extra");
+        cat_type = intent.getStringExtra("ir.soltator.rashtservice2019.CAT_EXTRA");
+        sub_cat_type = intent.getStringExtra("ir.soltator.rashtservice2019.sub_cat_extra");
         exact_cat = "tbl_" + cat_type + "_" + sub_cat_type;
 
         tv_title = findViewById(R.id.title_jobs);
-        tv_title.setText(intent.getStringExtra("ir.sampledev.rashtservice2019.sub_cat_title_extra"));
+        tv_title.setText(intent.getStringExtra("ir.soltator.rashtservice2019.sub_cat_title_extra"));
 
         rv_vertical = findViewById(R.id.rv_jobs);
 

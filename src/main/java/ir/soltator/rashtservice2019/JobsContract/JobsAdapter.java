@@ -69,13 +69,13 @@ public class JobsAdapter extends RecyclerView.Adapter<JobsAdapter.JobsViewHolder
             public void onClick(View v) {
 
                 Intent single_item_intent = new Intent(context, ConfirmOrderActivity.class);
-                single_item_intent.putExtra("ir.sampledev.rashtservice2019.job_title_extra", parseObjects.get(position).getString("job_title"));
-                single_item_intent.putExtra("ir.sampledev.rashtservice2019.job_desc_extra", parseObjects.get(position).getString("desc"));
-                single_item_intent.putExtra("ir.sampledev.rashtservice2019.job_addr_extra", parseObjects.get(position).getString("address"));
-                single_item_intent.putExtra("ir.sampledev.rashtservice2019.job_phone_extra", parseObjects.get(position).getString("phone_number"));
-                single_item_intent.putExtra("ir.sampledev.rashtservice2019.job_username_extra", parseObjects.get(position).getString("user_name"));
-                single_item_intent.putExtra("ir.sampledev.rashtservice2019.object_id_extra", parseObjects.get(position).getObjectId());
-                single_item_intent.putExtra("ir.sampledev.rashtservice2019.exact_cat_extra", exact_cat);
+                single_item_intent.putExtra("com.example.rashtservice2019.job_title_extra", parseObjects.get(position).getString("job_title"));
+                single_item_intent.putExtra("com.example.rashtservice2019.job_desc_extra", parseObjects.get(position).getString("desc"));
+                single_item_intent.putExtra("com.example.rashtservice2019.job_addr_extra", parseObjects.get(position).getString("address"));
+                single_item_intent.putExtra("com.example.rashtservice2019.job_phone_extra", parseObjects.get(position).getString("phone_number"));
+                single_item_intent.putExtra("com.example.rashtservice2019.job_username_extra", parseObjects.get(position).getString("user_name"));
+                single_item_intent.putExtra("com.example.rashtservice2019.object_id_extra", parseObjects.get(position).getObjectId());
+                single_item_intent.putExtra("com.example.rashtservice2019.exact_cat_extra", exact_cat);
 
                 context.startActivity(single_item_intent);
 

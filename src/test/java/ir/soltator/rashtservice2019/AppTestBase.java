@@ -1,0 +1,100 @@
+package ir.soltator.rashtservice2019;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.parse.ParseException;
+import com.parse.ParseTestReset;
+import com.parse.ParseUser;
+
+import ir.soltator.rashtservice2019.Data.RashtServiceDB;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.security.SecureRandom;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Runs the app under Robolectric against the backend of stubs/server (started by the README's
+ * test command). Each test makes its own data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    static final String SERVER = "http://127.0.0.1:1337/parse/";
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    @After
+    public void resetProcessState() throws Exception {
+        ParseTestReset.reset();
+        Field instance = RashtServiceDB.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            ((RashtServiceDB) instance.get(null)).close();
+            instance.set(null, null);
+        }
+    }
+
+    /** Idles the main looper until the condition holds, for at most 20 s. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static String freshPhone() {
+        return "09" + String.format("%09d", RANDOM.nextInt(1_000_000_000));
+    }
+
+    /** A name no earlier run used, for a test's own tbl_ classes. */
+    static String fresh(String prefix) {
+        return prefix + Long.toString(System.nanoTime(), 36);
+    }
+
+    /** Signs a new user up with the given password and logs them in, as the app's sign-up does. */
+    static ParseUser signUpUser(String fullName, String code) throws ParseException {
+        ParseUser user = new ParseUser();
+        user.setUsername(freshPhone());
+        user.setPassword(code);
+        user.put("full_name", fullName);
+        user.put("code", code);
+        user.signUp();
+        G.currentUser = user;
+        return user;
+    }
+
+    /** A REST call with the master key: what only the admin does in the app's world. */
+    static JSONObject master(String method, String path, JSONObject body) throws Exception {
+        Request.Builder request = new Request.Builder()
+                .url(SERVER + path)
+                .header("X-Parse-Application-Id", "rashtservice")
+                .header("X-Parse-Master-Key", "rashtservice-master");
+        request.method(method, body == null ? null
+                : RequestBody.create(MediaType.parse("application/json"), body.toString()));
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+}
