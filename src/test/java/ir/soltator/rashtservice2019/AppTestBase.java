@@ -2,7 +2,13 @@ package ir.soltator.rashtservice2019;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.parse.ParseException;
 import com.parse.ParseTestReset;
@@ -10,13 +16,20 @@ import com.parse.ParseUser;
 
 import ir.soltator.rashtservice2019.Data.RashtServiceDB;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -62,6 +75,53 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Creates a row with the master key and returns its objectId. */
+    static String create(String className, JSONObject row) throws Exception {
+        return master("POST", "classes/" + className, row).getString("objectId");
+    }
+
+    /** The rows of a class that match a where, with the master key. */
+    static JSONArray find(String className, JSONObject where) throws Exception {
+        return master("GET", "classes/" + className + "?where="
+                + URLEncoder.encode(where.toString(), "UTF-8"), null).getJSONArray("results");
+    }
+
+    /** A device of the given user that pushes can reach. */
+    static void installDevice(String username) throws Exception {
+        master("POST", "installations", new JSONObject().put("deviceType", "android")
+                .put("installationId", UUID.randomUUID().toString())
+                .put("device_id", username).put("chat_notific", true));
+    }
+
+    /** Waits until the push stand-in has recorded a push with this text for this device. */
+    static void awaitPush(String deviceId, String text) {
+        waitFor(() -> {
+            try {
+                Path log = Paths.get("stubs/server/data/pushes.log");
+                return Files.exists(log) && Files.readAllLines(log).stream().anyMatch(line ->
+                        line.contains("\"" + deviceId + "\"") && line.contains(text));
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Brings a list row into view and clicks it. */
+    static void clickRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    static String startedClass(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName();
     }
 
     static String freshPhone() {
