@@ -1,0 +1,93 @@
+package ir.soltator.rashtservice2019;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ir.soltator.rashtservice2019.ChatContract.ChatActivity;
+import ir.soltator.rashtservice2019.Data.Message;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ChatTest extends AppTestBase {
+
+    private static List<String> bodies(RecyclerView list) {
+        List<String> bodies = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            bodies.add(((Message) messages(list).get(i)).getString("body"));
+        }
+        return bodies;
+    }
+
+    private static List<?> messages(RecyclerView list) {
+        try {
+            java.lang.reflect.Field objects = list.getAdapter().getClass().getDeclaredField("objects");
+            objects.setAccessible(true);
+            return (List<?>) objects.get(list.getAdapter());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void message(String from, String to, String body) throws Exception {
+        create("Message", new JSONObject().put("msg_from", from).put("msg_to", to).put("body", body));
+    }
+
+    @Test
+    public void conversationLoadsSendsWithAPushAndReceivesLive() throws Exception {
+        String me = signUpUser("نادر", "12345").getUsername();
+        String other = freshPhone();
+        installDevice(other);
+        message(other, me, "سلام");
+        message(freshPhone(), me, "از کس دیگر");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("ir.soltator.rashtservice2019.job_username_extra", other);
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_messages);
+        waitFor(() -> bodies(list).size() == 1);
+        assertEquals("سلام", bodies(list).get(0));
+
+        ((EditText) activity.findViewById(R.id.et_message)).setText("  خوبی؟ ");
+        activity.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> {
+            try {
+                return find("Message", new JSONObject().put("msg_from", me).put("msg_to", other)).length() == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        awaitPush(other, "شما یک پیام جدید دارید..");
+
+        // The other side writes while this chat is open; the subscription may still be starting,
+        // so it writes again until one message arrives.
+        long[] next = {0};
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (bodies(list).contains("زنده")) {
+                return true;
+            }
+            if (System.currentTimeMillis() > next[0]) {
+                next[0] = System.currentTimeMillis() + 2000;
+                try {
+                    message(other, me, "زنده");
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return false;
+        });
+        assertEquals("زنده", bodies(list).get(0));
+    }
+}
