@@ -112,6 +112,16 @@ public abstract class AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    static void message(String from, String to, String body) throws Exception {
+        create("Message", new JSONObject().put("msg_from", from).put("msg_to", to).put("body", body));
+    }
+
+    /** Waits until the list has its adapter, then lays its rows out. */
+    static void awaitAdapter(RecyclerView list) {
+        waitFor(() -> list.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Brings a list row into view and clicks it. */
     static void clickRow(RecyclerView list, int position) {
         list.scrollToPosition(position);

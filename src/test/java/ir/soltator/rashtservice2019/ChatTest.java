@@ -40,10 +40,6 @@ public class ChatTest extends AppTestBase {
         }
     }
 
-    private static void message(String from, String to, String body) throws Exception {
-        create("Message", new JSONObject().put("msg_from", from).put("msg_to", to).put("body", body));
-    }
-
     @Test
     public void conversationLoadsSendsWithAPushAndReceivesLive() throws Exception {
         String me = signUpUser("نادر", "12345").getUsername();

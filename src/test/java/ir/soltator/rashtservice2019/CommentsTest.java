@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
@@ -42,8 +41,7 @@ public class CommentsTest extends AppTestBase {
         Intent comments = shadowOf(order).getNextStartedActivity();
         CommentsActivity activity = Robolectric.buildActivity(CommentsActivity.class, comments).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_comments);
-        waitFor(() -> list.getAdapter() != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitAdapter(list);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("عالی بود", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_comment));
         assertEquals("4.0", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_rate));

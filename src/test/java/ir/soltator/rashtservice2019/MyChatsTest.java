@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Switch;
 
@@ -22,10 +21,6 @@ import org.robolectric.Robolectric;
 
 public class MyChatsTest extends AppTestBase {
 
-    private static void message(String from, String to, String body) throws Exception {
-        create("Message", new JSONObject().put("msg_from", from).put("msg_to", to).put("body", body));
-    }
-
     @Test
     public void newestIncomingMessageOfEachSenderIsListedAndOpensTheChat() throws Exception {
         String me = signUpUser("لیلا", "12345").getUsername();
@@ -38,8 +33,7 @@ public class MyChatsTest extends AppTestBase {
 
         MyChatsActivity activity = Robolectric.setupActivity(MyChatsActivity.class);
         RecyclerView list = activity.findViewById(R.id.rv_my_chats);
-        waitFor(() -> list.getAdapter() != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitAdapter(list);
         assertEquals(2, list.getAdapter().getItemCount());
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(first, text(row, R.id.tv_name));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,8 +36,7 @@ public class RequestTest extends AppTestBase {
         Intent requests = shadowOf(main).getNextStartedActivity();
         RequestActivity activity = Robolectric.buildActivity(RequestActivity.class, requests).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_request);
-        waitFor(() -> list.getAdapter() != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitAdapter(list);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("نام : مشتری دوم", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
         assertEquals("شماره همراه : 09122222222", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_mobile));

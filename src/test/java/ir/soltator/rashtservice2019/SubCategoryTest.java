@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,8 +30,7 @@ public class SubCategoryTest extends AppTestBase {
         SubCategoryActivity activity = Robolectric.buildActivity(SubCategoryActivity.class, intent).setup().get();
         assertEquals("تعمیرات", text(activity.getWindow().getDecorView(), R.id.title_subcat));
         RecyclerView list = activity.findViewById(R.id.rv_subcat);
-        waitFor(() -> list.getAdapter() != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitAdapter(list);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("برق کاری", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_subcat_title));
 
