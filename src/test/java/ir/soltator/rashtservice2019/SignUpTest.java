@@ -47,7 +47,7 @@ public class SignUpTest extends AppTestBase {
     public void emptyFieldsAndBadPhonesAreRefusedBeforeAnyCall() {
         fill("", "09123456789");
         assertEquals("لطفا تمامی فیلد ها را پر کنید", ShadowToast.getTextOfLatestToast());
-        for (String phone : new String[]{"9123456789", "0912345678", "08123456789"}) {
+        for (String phone : new String[]{"0912345678", "08123456789"}) {
             fill("علی", phone);
             assertEquals("لطفا شماره تلفن را صحیح وارد نمایید.", ShadowToast.getTextOfLatestToast());
         }

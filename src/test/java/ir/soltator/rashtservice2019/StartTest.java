@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.parse.ParseUser;
-
 import ir.soltator.rashtservice2019.ForgetContract.ForgetActivity;
 import ir.soltator.rashtservice2019.SignUpContract.SignUpActivity;
 import ir.soltator.rashtservice2019.SplashContract.SplashActivity;
@@ -32,7 +30,6 @@ public class StartTest extends AppTestBase {
     @Test
     public void splashSendsACachedUserToTheMainScreen() throws Exception {
         signUpUser("کاربر", "12345");
-        G.currentUser = ParseUser.getCurrentUser();
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         Intent next = shadowOf(splash).getNextStartedActivity();
