@@ -14,6 +14,8 @@ import com.parse.ParseException;
 import com.parse.ParseTestReset;
 import com.parse.ParseUser;
 
+import ir.soltator.rashtservice2019.Data.OrderDao;
+import ir.soltator.rashtservice2019.Data.OrderInfo;
 import ir.soltator.rashtservice2019.Data.RashtServiceDB;
 
 import org.json.JSONArray;
@@ -21,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -30,6 +33,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Function;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -75,6 +80,24 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs a call on the local order store off the main thread, as the app does, and waits for it. */
+    static <T> T inOrderStore(Function<OrderDao, T> call) throws InterruptedException {
+        AtomicReference<T> result = new AtomicReference<>();
+        Thread worker = new Thread(() -> result.set(call.apply(
+                RashtServiceDB.getInstance(RuntimeEnvironment.getApplication()).orderDao())));
+        worker.start();
+        worker.join();
+        return result.get();
+    }
+
+    /** Keeps an order in the local store, as placing it from this device does. */
+    static void keepOrder(OrderInfo order) throws InterruptedException {
+        inOrderStore(dao -> {
+            dao.insert(order);
+            return null;
+        });
     }
 
     /** Creates a row with the master key and returns its objectId. */

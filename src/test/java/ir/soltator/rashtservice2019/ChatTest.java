@@ -1,10 +1,8 @@
 package ir.soltator.rashtservice2019;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,7 +68,6 @@ public class ChatTest extends AppTestBase {
         // so it writes again until one message arrives.
         long[] next = {0};
         waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
             if (bodies(list).contains("زنده")) {
                 return true;
             }

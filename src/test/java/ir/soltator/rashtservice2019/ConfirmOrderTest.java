@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import ir.soltator.rashtservice2019.ConfirmOrderContract.ConfirmOrderActivity;
 import ir.soltator.rashtservice2019.Data.OrderInfo;
-import ir.soltator.rashtservice2019.Data.RashtServiceDB;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 public class ConfirmOrderTest extends AppTestBase {
 
@@ -59,12 +57,7 @@ public class ConfirmOrderTest extends AppTestBase {
     }
 
     private static List<OrderInfo> localOrders(String objectId) throws InterruptedException {
-        AtomicReference<List<OrderInfo>> orders = new AtomicReference<>();
-        Thread read = new Thread(() -> orders.set(RashtServiceDB.getInstance(RuntimeEnvironment.getApplication())
-                .orderDao().isOrdered(objectId)));
-        read.start();
-        read.join();
-        return orders.get();
+        return inOrderStore(dao -> dao.isOrdered(objectId));
     }
 
     @Test
@@ -105,10 +98,7 @@ public class ConfirmOrderTest extends AppTestBase {
         activity.findViewById(R.id.btn_confirm).performClick();
         assertEquals("لطفا همه موارد ستاره دار را تکمیل کنید", ShadowToast.getTextOfLatestToast());
 
-        Thread insert = new Thread(() -> RashtServiceDB.getInstance(RuntimeEnvironment.getApplication()).orderDao()
-                .insert(new OrderInfo(objectId, "نظافت منزل", "1403/1/1--9:5", "رشت")));
-        insert.start();
-        insert.join();
+        keepOrder(new OrderInfo(objectId, "نظافت منزل", "1403/1/1--9:5", "رشت"));
         fillAndConfirm(activity);
         waitFor(() -> "این سفارش قبلا ثبت شده است.".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -10,20 +10,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ir.soltator.rashtservice2019.Data.OrderInfo;
-import ir.soltator.rashtservice2019.Data.RashtServiceDB;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class MyOrdersTest extends AppTestBase {
 
     @Test
     public void myOrdersTabListsTheLocallyKeptOrders() throws Exception {
-        Thread insert = new Thread(() -> RashtServiceDB.getInstance(RuntimeEnvironment.getApplication()).orderDao()
-                .insert(new OrderInfo("abc", "نظافت منزل", "1403/5/2--10:30", "خیابان امام")));
-        insert.start();
-        insert.join();
+        keepOrder(new OrderInfo("abc", "نظافت منزل", "1403/5/2--10:30", "خیابان امام"));
 
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         RecyclerView list = activity.findViewById(R.id.rv_my_orders);
