@@ -37,10 +37,8 @@ public class CircularProgressButton extends Button {
     }
 
     public void revertAnimation(Function0<Unit> onAnimationEndListener) {
-        if (idleText != null) {
-            setText(idleText);
-            setBackground(idleBackground);
-        }
+        setText(idleText);
+        setBackground(idleBackground);
         setCompoundDrawables(null, null, null, null);
         setEnabled(true);
         onAnimationEndListener.invoke();
