@@ -1,6 +1,7 @@
 package ir.soltator.rashtservice2019;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,8 +42,16 @@ public class AccountTest extends AppTestBase {
         clickRow(rows, 0);
         assertEquals(SignUpActivity.class.getName(), startedClass(activity));
         clickRow(rows, 2);
-        TextView dialogTitle = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title);
+        Dialog signUp = ShadowDialog.getLatestDialog();
+        TextView dialogTitle = signUp.findViewById(R.id.tv_dialog_title);
         assertEquals(activity.getString(R.string.title_dialog_signup), dialogTitle.getText().toString());
+        signUp.findViewById(R.id.btn_ok).performClick();
+        assertEquals(SignUpActivity.class.getName(), startedClass(activity));
+        assertFalse(signUp.isShowing());
+        clickRow(rows, 2);
+        signUp.findViewById(R.id.btn_login).performClick();
+        assertEquals(ForgetActivity.class.getName(), startedClass(activity));
+        assertFalse(signUp.isShowing());
         clickRow(rows, 3);
         assertEquals("هنوز ثبت نام نکرده اید.", ShadowToast.getTextOfLatestToast());
         clickRow(rows, 5);

@@ -21,6 +21,7 @@ import ir.soltator.rashtservice2019.Data.RashtServiceDB;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +52,14 @@ import okhttp3.Response;
 public abstract class AppTestBase {
     static final String SERVER = "http://127.0.0.1:1337/parse/";
     private static final SecureRandom RANDOM = new SecureRandom();
+    private static final Path PUSHES = Paths.get("stubs/server/data/pushes.log");
+    /** The lines the push log had when the test began: pushes of earlier tests and runs. */
+    private static long pushesBefore;
+
+    @Before
+    public void notePushesBefore() throws IOException {
+        pushesBefore = Files.exists(PUSHES) ? Files.readAllLines(PUSHES).size() : 0;
+    }
 
     @After
     public void resetProcessState() throws Exception {
@@ -111,19 +120,21 @@ public abstract class AppTestBase {
                 + URLEncoder.encode(where.toString(), "UTF-8"), null).getJSONArray("results");
     }
 
-    /** A device of the given user that pushes can reach. */
+    /** A device of the given user that pushes can reach, unless the user has one already. */
     static void installDevice(String username) throws Exception {
+        if (find("_Installation", new JSONObject().put("device_id", username)).length() > 0) {
+            return;
+        }
         master("POST", "installations", new JSONObject().put("deviceType", "android")
                 .put("installationId", UUID.randomUUID().toString())
                 .put("device_id", username).put("chat_notific", true));
     }
 
-    /** Waits until the push stand-in has recorded a push with this text for this device. */
+    /** Waits until the push stand-in has recorded a push with this text for this device in this test. */
     static void awaitPush(String deviceId, String text) {
         waitFor(() -> {
             try {
-                Path log = Paths.get("stubs/server/data/pushes.log");
-                return Files.exists(log) && Files.readAllLines(log).stream().anyMatch(line ->
+                return Files.exists(PUSHES) && Files.readAllLines(PUSHES).stream().skip(pushesBefore).anyMatch(line ->
                         line.contains("\"" + deviceId + "\"") && line.contains(text));
             } catch (IOException e) {
                 throw new AssertionError(e);

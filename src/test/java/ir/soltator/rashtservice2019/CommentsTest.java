@@ -53,9 +53,7 @@ public class CommentsTest extends AppTestBase {
         String provider = freshPhone();
         String exactCat = "tbl_" + fresh("c") + "_01";
         String listingId = create(exactCat, new JSONObject().put("user_name", provider).put("rate", 4).put("comments", 0));
-        if (find("_Installation", new JSONObject().put("device_id", "09000000000")).length() == 0) {
-            installDevice("09000000000");
-        }
+        installDevice("09000000000");
         ConfirmOrderActivity order = Robolectric.buildActivity(ConfirmOrderActivity.class,
                 ConfirmOrderTest.listingIntent(provider, exactCat, listingId)).setup().get();
 

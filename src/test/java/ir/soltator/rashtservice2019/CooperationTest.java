@@ -46,6 +46,10 @@ public class CooperationTest extends AppTestBase {
     @Test
     public void userRegistersInTheChosenSubCategoryAndTheAdminIsNotified() throws Exception {
         ParseUser user = signUpUser("کیوان", "12345");
+        installDevice("09000000000");
+        // Sub-categories this test made in a run that was stopped before its clean-up.
+        JSONObject testRows = new JSONObject().put("title", new JSONObject().put("$regex", "^s[0-9a-z]+ "));
+        deleteAll("tbl_05", testRows);
         String marker = fresh("s");
         create("tbl_05", new JSONObject().put("title", marker + " دوم").put("sub_type", "02").put("sub_type_int", 2));
         create("tbl_05", new JSONObject().put("title", marker + " اول").put("sub_type", "01").put("sub_type_int", 1));
@@ -74,7 +78,7 @@ public class CooperationTest extends AppTestBase {
                 }
             });
         } finally {
-            deleteAll("tbl_05", new JSONObject().put("title", new JSONObject().put("$regex", "^" + marker)));
+            deleteAll("tbl_05", testRows);
             deleteAll("tbl_05_02", mine);
         }
     }

@@ -39,8 +39,8 @@ public class DialogGenerator {
 
     private Context context;
     /**
-     * The field dialog is reassigned by the sign-up, ladder and rating methods. Click listeners
-     * read the field when clicked, not when created.
+     * The field dialog is reassigned by the ladder and rating methods. Click listeners read the
+     * field when clicked, not when created; the sign-up dialog keeps its own.
      */
     private Dialog dialog,dialog_logout,dialog_progress;
     View view_dialog,view_dialog_logout;
@@ -100,7 +100,7 @@ public class DialogGenerator {
      * The ok button opens SignUpActivity and the login button opens ForgetActivity.
      */
     public Dialog showDialogSignUp(String title) {
-        dialog = new Dialog(context);
+        final Dialog dialog = new Dialog(context);
         view_dialog = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.layout_alert_dialog, (ViewGroup) dialog.findViewById(R.id.alert_dialog)
         );
