@@ -13,6 +13,9 @@ import com.parse.ParseUser;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.WebSocket;
@@ -28,6 +31,7 @@ public class ParseLiveQueryClient {
 
     private static final int REQUEST_ID = 1;
     private final OkHttpClient httpClient = new OkHttpClient();
+    private final Map<ParseQuery<?>, WebSocket> sockets = new HashMap<>();
 
     public <T extends ParseObject> SubscriptionHandling<T> subscribe(ParseQuery<T> query) {
         final SubscriptionHandling<T> handling = new SubscriptionHandling<>(query);
@@ -48,7 +52,7 @@ public class ParseLiveQueryClient {
                             .put("className", query.getClassName())
                             .put("where", LiveQueryAccess.where(query)));
             Request request = new Request.Builder().url(LiveQueryAccess.server()).build();
-            httpClient.newWebSocket(request, new WebSocketListener() {
+            sockets.put(query, httpClient.newWebSocket(request, new WebSocketListener() {
                 @Override
                 public void onOpen(WebSocket webSocket, okhttp3.Response response) {
                     webSocket.send(connect.toString());
@@ -68,10 +72,18 @@ public class ParseLiveQueryClient {
                         throw new IllegalStateException(e);
                     }
                 }
-            });
+            }));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
         return handling;
+    }
+
+    /** Ends the query's subscription by closing its socket. */
+    public <T extends ParseObject> void unsubscribe(ParseQuery<T> query) {
+        WebSocket socket = sockets.remove(query);
+        if (socket != null) {
+            socket.close(1000, null);
+        }
     }
 }

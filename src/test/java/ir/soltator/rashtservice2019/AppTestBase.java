@@ -114,6 +114,12 @@ public abstract class AppTestBase {
         return master("POST", "classes/" + className, row).getString("objectId");
     }
 
+    /** Makes a class that clients may not read or write, so the app's calls to it fail. */
+    static void closedClass(String className) throws Exception {
+        master("POST", "schemas/" + className, new JSONObject().put("classLevelPermissions",
+                new JSONObject().put("find", new JSONObject())));
+    }
+
     /** The rows of a class that match a where, with the master key. */
     static JSONArray find(String className, JSONObject where) throws Exception {
         return master("GET", "classes/" + className + "?where="

@@ -1,6 +1,7 @@
 package ir.soltator.rashtservice2019;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +50,8 @@ public class ChatTest extends AppTestBase {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("ir.soltator.rashtservice2019.job_username_extra", other);
-        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ChatActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.rv_messages);
         waitFor(() -> bodies(list).size() == 1);
         assertEquals("سلام", bodies(list).get(0));
@@ -64,23 +67,36 @@ public class ChatTest extends AppTestBase {
         });
         awaitPush(other, "شما یک پیام جدید دارید..");
 
-        // The other side writes while this chat is open; the subscription may still be starting,
-        // so it writes again until one message arrives.
+        receiveLive(list, other, me, "زنده");
+        assertEquals("زنده", bodies(list).get(0));
+
+        // Leaving the chat ends its subscription: a chat opened later gets the next message, the
+        // closed one doesn't.
+        controller.pause().stop().destroy();
+        ChatActivity again = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        receiveLive(again.findViewById(R.id.rv_messages), other, me, "بعد");
+        assertFalse(bodies(list).contains("بعد"));
+    }
+
+    /**
+     * The other side writes while the chat is open; the subscription may still be starting, so it
+     * writes again until one message arrives.
+     */
+    private static void receiveLive(RecyclerView list, String from, String to, String body) {
         long[] next = {0};
         waitFor(() -> {
-            if (bodies(list).contains("زنده")) {
+            if (bodies(list).contains(body)) {
                 return true;
             }
             if (System.currentTimeMillis() > next[0]) {
                 next[0] = System.currentTimeMillis() + 2000;
                 try {
-                    message(other, me, "زنده");
+                    message(from, to, body);
                 } catch (Exception e) {
                     throw new AssertionError(e);
                 }
             }
             return false;
         });
-        assertEquals("زنده", bodies(list).get(0));
     }
 }

@@ -1,6 +1,8 @@
 package ir.soltator.rashtservice2019;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -48,11 +50,11 @@ public class CommentsTest extends AppTestBase {
     }
 
     @Test
-    public void ratingAveragesTheStoredRateSavesTheReviewAndNotifiesTheAdmin() throws Exception {
+    public void ratingAveragesOverAllCommentsSavesTheReviewAndNotifiesTheAdmin() throws Exception {
         signUpUser("امیر", "12345");
         String provider = freshPhone();
         String exactCat = "tbl_" + fresh("c") + "_01";
-        String listingId = create(exactCat, new JSONObject().put("user_name", provider).put("rate", 4).put("comments", 0));
+        String listingId = create(exactCat, new JSONObject().put("user_name", provider).put("rate", 4).put("comments", 3));
         installDevice("09000000000");
         ConfirmOrderActivity order = Robolectric.buildActivity(ConfirmOrderActivity.class,
                 ConfirmOrderTest.listingIntent(provider, exactCat, listingId)).setup().get();
@@ -68,12 +70,32 @@ public class CommentsTest extends AppTestBase {
         waitFor(() -> "با تشکر..نظر شما بعد از بررس نمایش داده خواهد شد.".equals(ShadowToast.getTextOfLatestToast()));
 
         JSONObject listing = master("GET", "classes/" + exactCat + "/" + listingId, null);
-        assertEquals(3.0, listing.getDouble("rate"), 0.001);
-        assertEquals(1, listing.getInt("comments"));
+        assertEquals(3.5, listing.getDouble("rate"), 0.001);
+        assertEquals(4, listing.getInt("comments"));
         JSONArray reviews = find("tbl_" + provider, new JSONObject().put("exact_cat", exactCat));
         assertEquals(1, reviews.length());
         assertEquals("0", reviews.getJSONObject(0).getString("is_confirmed"));
         assertEquals("امیر", reviews.getJSONObject(0).getString("comment_from"));
         awaitPush("09000000000", "نظر برای : tbl_" + provider);
+    }
+
+    @Test
+    public void aReviewThatCannotBeSavedClosesTheProgressDialog() throws Exception {
+        signUpUser("امیر", "12345");
+        String provider = freshPhone();
+        closedClass("tbl_" + provider);
+        String exactCat = "tbl_" + fresh("c") + "_01";
+        String listingId = create(exactCat, new JSONObject().put("user_name", provider).put("rate", 1).put("comments", 0));
+        ConfirmOrderActivity order = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                ConfirmOrderTest.listingIntent(provider, exactCat, listingId)).setup().get();
+
+        order.findViewById(R.id.tv_add_comment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_comment)).setText("خوب بود");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> "خطا در برقراری ارتباط با سرور".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progress.isShowing());
+        assertTrue(dialog.isShowing());
     }
 }

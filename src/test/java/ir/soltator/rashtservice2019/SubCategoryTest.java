@@ -1,8 +1,10 @@
 package ir.soltator.rashtservice2019;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +17,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class SubCategoryTest extends AppTestBase {
 
@@ -40,5 +44,18 @@ public class SubCategoryTest extends AppTestBase {
         assertEquals(cat, jobs.getStringExtra("ir.soltator.rashtservice2019.CAT_EXTRA"));
         assertEquals("02", jobs.getStringExtra("ir.soltator.rashtservice2019.sub_cat_extra"));
         assertEquals("لوله کشی", jobs.getStringExtra("ir.soltator.rashtservice2019.sub_cat_title_extra"));
+    }
+
+    @Test
+    public void aFailedQueryClosesTheLoadingDialogWithAMessage() throws Exception {
+        String cat = fresh("c");
+        closedClass("tbl_" + cat);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubCategoryActivity.class)
+                .putExtra(OrdersAdapter.CATEGORY_EXTRA, cat)
+                .putExtra(OrdersAdapter.TITLE_EXTRA, "تعمیرات");
+        Robolectric.buildActivity(SubCategoryActivity.class, intent).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> "خطا در برقراری ارتباط با سرور".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading.isShowing());
     }
 }

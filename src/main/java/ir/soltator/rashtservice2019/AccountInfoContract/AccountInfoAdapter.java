@@ -63,6 +63,8 @@ public class AccountInfoAdapter extends RecyclerView.Adapter<AccountInfoAdapter.
         // When signed in, the profile row hides its arrow because tapping it does nothing.
         if (G.currentUser != null && position == 0) {
             holder.ic_left.setVisibility(View.INVISIBLE);
+        } else {
+            holder.ic_left.setVisibility(View.VISIBLE);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -48,10 +48,19 @@ public class ChatActivity extends BaseActivity implements BaseView {
     String from, msg_to;
     private ChatViewModel chatViewModel;
     private DialogGenerator dialogGenerator;
+    private ParseLiveQueryClient parseLiveQueryClient;
+    private ParseQuery<Message> parseQuery;
 
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The live subscription holds this screen, so it ends with it.
+        parseLiveQueryClient.unsubscribe(parseQuery);
+        super.onDestroy();
     }
 
     @Override
@@ -160,7 +169,7 @@ public class ChatActivity extends BaseActivity implements BaseView {
     }
 
     private void getLiveData() {
-        ParseLiveQueryClient parseLiveQueryClient = ParseLiveQueryClient.Factory.getClient();
+        parseLiveQueryClient = ParseLiveQueryClient.Factory.getClient();
         ParseQuery<Message> sentQuery = ParseQuery.getQuery(Message.class);
         sentQuery.whereEqualTo("msg_from", from)
                 .whereEqualTo("msg_to", msg_to);
@@ -174,32 +183,33 @@ public class ChatActivity extends BaseActivity implements BaseView {
         conversationQueries.add(receivedQuery);
 
         // Matches both directions of this conversation: from to msg_to, and msg_to to from.
-        ParseQuery<Message> parseQuery = ParseQuery.or(conversationQueries);
+        parseQuery = ParseQuery.or(conversationQueries);
 
         SubscriptionHandling<Message> subscriptionHandling = parseLiveQueryClient.subscribe(parseQuery);
 
         subscriptionHandling.handleEvent(SubscriptionHandling.Event.CREATE, new SubscriptionHandling.HandleEventCallback<Message>() {
             @Override
-            public void onEvent(ParseQuery<Message> query, Message object) {
+            public void onEvent(ParseQuery<Message> query, final Message object) {
                 Log.d(TAG, "onEvent1: " + object);
 
-                String msg_from = object.getString("msg_from");
-                String msg_too = object.getString("msg_to");
+                final String msg_from = object.getString("msg_from");
+                final String msg_too = object.getString("msg_to");
 
-                // The pair is checked again here. Events from other conversations are not added,
-                // but the list is still redrawn.
-                if ((msg_from.equals(from) && msg_too.equals(msg_to))
-                        || (msg_from.equals(msg_to) && msg_too.equals(from))) {
-
-                    // Inserting at index 0 keeps the newest-first order used by the initial fetch.
-                    messages.add(0, object);
-                }
-
-                // This callback may run off the main thread, so adapter and RecyclerView work goes
-                // through runOnUiThread.
+                // This callback may run off the main thread, so list, adapter and RecyclerView work
+                // goes through runOnUiThread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The pair is checked again here. Events from other conversations are not
+                        // added, but the list is still redrawn.
+                        if ((msg_from.equals(from) && msg_too.equals(msg_to))
+                                || (msg_from.equals(msg_to) && msg_too.equals(from))) {
+
+                            // Inserting at index 0 keeps the newest-first order used by the
+                            // initial fetch.
+                            messages.add(0, object);
+                        }
+
                         chatAdapter.setChats(messages, getViewContext());
                         rv_public_chat.scrollToPosition(0);
                     }

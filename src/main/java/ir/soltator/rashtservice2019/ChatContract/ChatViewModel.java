@@ -25,13 +25,11 @@ import java.util.List;
 public class ChatViewModel extends AndroidViewModel {
 
     private Repository repository;
-    private DialogGenerator dialogGenerator;
 
     public ChatViewModel(@NonNull Application application) {
         super(application);
 
         repository = new Repository(application);
-        dialogGenerator = new DialogGenerator();
     }
 
     /**
@@ -41,7 +39,7 @@ public class ChatViewModel extends AndroidViewModel {
     void getChats(String from, String to, Context context, OnChatObjectReceived objectReceived) {
 
         AsyncTaskGetChats asyncTaskGetChats = new AsyncTaskGetChats();
-        asyncTaskGetChats.GetChatsTask(from, to, context, dialogGenerator, new OnChatObjectReceived() {
+        asyncTaskGetChats.GetChatsTask(from, to, context, new DialogGenerator(), new OnChatObjectReceived() {
             @Override
             public void onReceived(List<Message> messageList) {
                 objectReceived.onReceived(messageList);

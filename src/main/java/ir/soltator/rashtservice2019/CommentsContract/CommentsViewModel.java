@@ -23,12 +23,10 @@ public class CommentsViewModel extends AndroidViewModel {
     private static final String TAG = "CommentsViewModel";
 
     private Repository repository;
-    private DialogGenerator dialogGenerator;
 
     public CommentsViewModel(@NonNull Application application) {
         super(application);
         repository = new Repository(application);
-        dialogGenerator = new DialogGenerator();
     }
 
 
@@ -38,8 +36,9 @@ public class CommentsViewModel extends AndroidViewModel {
      */
     void getComments(final Context context,String username,
                      String exactCat,final OnParseObjectReceived objectReceived) {
-        // The dialog has to be built with the context before showDialog or dismissDialog is
-        // called.
+        // One dialog per call, so the view model keeps no activity. It has to be built with the
+        // context before showDialog or dismissDialog is called.
+        final DialogGenerator dialogGenerator = new DialogGenerator();
         dialogGenerator.DialogGenerator(context);
         Log.d(TAG, "getComments: " + username);
         // each provider has its own table; comments are confirmed rows that are not orders

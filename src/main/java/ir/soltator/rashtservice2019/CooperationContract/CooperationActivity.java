@@ -62,8 +62,8 @@ public class CooperationActivity extends BaseActivity implements BaseView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cooperation);
-        // The ViewModel survives configuration changes, so it keeps its DialogGenerator and
-        // Repository across rotation.
+        // The ViewModel survives configuration changes, so it keeps its Repository across
+        // rotation; each of its calls builds its own dialog.
         cooperationViewModel = ViewModelProviders.of(this).get(CooperationViewModel.class);
 
         setupViews();
@@ -119,7 +119,7 @@ public class CooperationActivity extends BaseActivity implements BaseView {
                         public void done(ParseObject object, ParseException e) {
                             if (e != null) {
 
-                                if (e.getCode() == ParseException.CONNECTION_FAILED) {
+                                if (e.getCode() != ParseException.OBJECT_NOT_FOUND) {
                                     dialogGenerator.dismissDialog();
 
                                     Toast.makeText(getViewContext(), "خطا در برقراری ارتباط با سرور", Toast.LENGTH_SHORT).show();

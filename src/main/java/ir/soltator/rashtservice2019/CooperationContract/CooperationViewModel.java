@@ -27,13 +27,11 @@ import java.util.List;
 public class CooperationViewModel extends AndroidViewModel {
 
     private Repository repository ;
-    private DialogGenerator dialogGenerator ;
 
     public CooperationViewModel(@NonNull Application application) {
         super(application);
 
         repository = new Repository(application) ;
-        dialogGenerator = new DialogGenerator() ;
 
     }
 
@@ -44,14 +42,16 @@ public class CooperationViewModel extends AndroidViewModel {
         // The order matters: the activity turns list position i into code i+1, so sort order must
         // follow the subcategory numbering.
         query.orderByAscending("sub_type_int");
+        // One dialog per call, so the view model keeps no activity once the query is done.
+        final DialogGenerator dialogGenerator = new DialogGenerator() ;
 
         // The dialog must be created and shown on the UI thread
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
 
-                // The dialog is rebuilt on every call with the caller's context, which must be
-                // able to host a dialog.
+                // The dialog is built with the caller's context, which must be able to host a
+                // dialog.
                 dialogGenerator.DialogGenerator(context);
 
                 dialogGenerator.showDialog();

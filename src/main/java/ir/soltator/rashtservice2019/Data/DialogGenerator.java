@@ -196,15 +196,15 @@ public class DialogGenerator {
                         public void done(final ParseObject object, ParseException e) {
                             if (e == null) {
 
-                                // The new rate is the mean of the stored rate and this rating. For
-                                // example, stored 4.0 and new 2.0 saves 3.0. This is not a mean
-                                // over all comments.
+                                // The new rate is the mean over all comments, this rating
+                                // included. For example, stored 4.0 over 3 comments and new 2.0
+                                // saves 3.5.
                                 int comments = object.getInt("comments");
                                 Number rate_number = object.getNumber("rate");
                                 comments += 1;
                                 // The stored Number is turned into text and then parsed as a
                                 // float.
-                                object.put("rate", (Float.parseFloat(String.valueOf(rate_number)) + rate) / 2);
+                                object.put("rate", (Float.parseFloat(String.valueOf(rate_number)) * (comments - 1) + rate) / comments);
                                 object.put("comments", comments);
                                 object.saveInBackground(new SaveCallback() {
                                     @Override
@@ -227,7 +227,6 @@ public class DialogGenerator {
                                                 @Override
                                                 public void done(ParseException e) {
                                                     if (e == null) {
-                                                        // The progress dialog is closed on this path.
                                                         dismissDialog();
                                                         SendPushAdmin sendPushAdmin = new SendPushAdmin();
                                                         sendPushAdmin.SendPushAdmin("نظر برای : tbl_" + username_servicer);
@@ -235,17 +234,20 @@ public class DialogGenerator {
                                                         et_comment.setText("");
                                                         dialog.dismiss();
                                                     } else {
+                                                        dismissDialog();
                                                         Toast.makeText(context, "خطا در برقراری ارتباط با سرور", Toast.LENGTH_SHORT).show();
                                                     }
                                                 }
                                             });
 
                                         } else {
+                                            dismissDialog();
                                             Toast.makeText(context, "خطا در برقراری ارتباط با سرور", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });
                             } else {
+                                dismissDialog();
                                 Toast.makeText(context, "خطا در برقراری ارتباط با سرور", Toast.LENGTH_SHORT).show();
                             }
                         }

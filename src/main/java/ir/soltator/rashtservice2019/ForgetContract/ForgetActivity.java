@@ -96,7 +96,7 @@ public class ForgetActivity extends BaseActivity implements BaseView {
                                 repository.sendSMS1(phone_num, new_code).enqueue(new Callback<SMS>() {
                                     @Override
                                     public void onResponse(Call<SMS> call, Response<SMS> response) {
-                                        if (response.message().equals("OK")) {
+                                        if (response.isSuccessful()) {
                                             Toast.makeText(getViewContext(), "پیامک فعالسازی برای شما ارسال شد...", Toast.LENGTH_SHORT).show();
 
                                             progressButton.doneLoadingAnimation(R.color.color_blue, BitmapFactory.decodeResource(getResources(), R.drawable.ic_done_white_48dp));
@@ -118,13 +118,21 @@ public class ForgetActivity extends BaseActivity implements BaseView {
                                                 }
                                             }, 1000);
 
+                                        } else {
+                                            onFailure(call, null);
                                         }
 
                                     }
 
                                     @Override
                                     public void onFailure(Call<SMS> call, Throwable t) {
-
+                                        Toast.makeText(getViewContext(), "خطا در برقراری ارتباط با سرور", Toast.LENGTH_SHORT).show();
+                                        progressButton.revertAnimation(new Function0<Unit>() {
+                                            @Override
+                                            public Unit invoke() {
+                                                return null;
+                                            }
+                                        });
                                     }
                                 });
 
@@ -132,6 +140,7 @@ public class ForgetActivity extends BaseActivity implements BaseView {
                             } else {
                                 switch (e.getCode()) {
                                     case 100:
+                                    default:
                                         Toast.makeText(getViewContext(), "خطا در برقراری ارتباط با سرور", Toast.LENGTH_SHORT).show();
                                         progressButton.revertAnimation(new Function0<Unit>() {
                                             @Override

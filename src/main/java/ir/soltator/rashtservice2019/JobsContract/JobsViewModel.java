@@ -24,7 +24,6 @@ import java.util.List;
 public class JobsViewModel extends AndroidViewModel {
 
     private Repository repository;
-    private DialogGenerator dialogGenerator;
 
     public static final String RATE_FILTER = "rate";
     public static final String NEWEST_FILTER = "newest";
@@ -32,7 +31,6 @@ public class JobsViewModel extends AndroidViewModel {
     public JobsViewModel(@NonNull Application application) {
         super(application);
         repository = new Repository(application);
-        dialogGenerator = new DialogGenerator();
     }
 
 
@@ -43,7 +41,7 @@ public class JobsViewModel extends AndroidViewModel {
 
         AsyncTaskGetJobs asyncTaskGetJobs = new AsyncTaskGetJobs();
 
-        asyncTaskGetJobs.GetJobs(cat_type, sub_cat_type, filter_type, context, page_number, display_limit, dialogGenerator, new OnParseObjectReceived() {
+        asyncTaskGetJobs.GetJobs(cat_type, sub_cat_type, filter_type, context, page_number, display_limit, new DialogGenerator(), new OnParseObjectReceived() {
             @Override
             public void onReceived(List<ParseObject> parseObjects) {
                 objectReceived.onReceived(parseObjects);
@@ -92,7 +90,7 @@ public class JobsViewModel extends AndroidViewModel {
                     break;
             }
             query.whereEqualTo("isConfirmed", "1");
-            query.setLimit(10);
+            query.setLimit(display_limit);
             query.setSkip(page_number * display_limit);
 
             Handler handler = new Handler(Looper.getMainLooper());

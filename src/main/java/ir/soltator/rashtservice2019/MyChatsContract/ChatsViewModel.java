@@ -25,12 +25,10 @@ import java.util.List;
 public class ChatsViewModel extends AndroidViewModel {
 
     private Repository repository;
-    private DialogGenerator dialogGenerator;
 
     public ChatsViewModel(@NonNull Application application) {
         super(application);
         repository = new Repository(application);
-        dialogGenerator = new DialogGenerator();
     }
 
     /**
@@ -40,7 +38,7 @@ public class ChatsViewModel extends AndroidViewModel {
      */
     void getMyChats(Context context, OnChatObjectReceived onMyChatsReceived) {
         AsyncTaskGetMyChats asyncTaskGetMyChats = new AsyncTaskGetMyChats();
-        asyncTaskGetMyChats.GetMyChats(context, dialogGenerator, new OnChatObjectReceived() {
+        asyncTaskGetMyChats.GetMyChats(context, new DialogGenerator(), new OnChatObjectReceived() {
             @Override
             public void onReceived(List<Message> parseObjects) {
                 onMyChatsReceived.onReceived(parseObjects);

@@ -44,9 +44,9 @@ public class MyChatsAdapter extends RecyclerView.Adapter<MyChatsAdapter.ChatsVie
     public void onBindViewHolder(@NonNull ChatsViewHolder holder, final int position) {
 
         Date date = objects.get(position).getCreatedAt();
-        // "hh" is a 12-hour clock with no AM/PM marker, so 13:05 prints as 01:05. The pattern uses
-        // the device's default locale.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy - hh:mm");
+        // "HH" is a 24-hour clock, so 13:05 prints as 13:05. The pattern uses the device's default
+        // locale.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy - HH:mm");
         String s = simpleDateFormat.format(date);
 
         holder.tv_name.setText(objects.get(position).getString("msg_from"));

@@ -44,14 +44,20 @@ public class MyOrdersFragment extends BaseFragment implements BaseView {
         myOrdersViewModel = ViewModelProviders.of(this).get(MyOrdersViewModel.class);
 
         // The callback is invoked from MyOrdersViewModel's doInBackground, that is, on a worker
-        // thread. The adapter is attached only once orders have arrived.
+        // thread, so the list work is posted to the main thread. The adapter is attached only once
+        // orders have arrived.
         myOrdersViewModel.getMyOrders(new OnMyOrdersReceived() {
             @Override
-            public void onReceived(List<OrderInfo> orders) {
+            public void onReceived(final List<OrderInfo> orders) {
                 // orders must be non-null, since size() is called on it.
                 Log.d(TAG, "onReceived: " + orders.size());
-                myOrdersAdapter.setMyOrders(orders);
-                rv_vertical.setAdapter(myOrdersAdapter);
+                rv_vertical.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        myOrdersAdapter.setMyOrders(orders);
+                        rv_vertical.setAdapter(myOrdersAdapter);
+                    }
+                });
             }
         });
 

@@ -48,12 +48,12 @@ public class OrdersFragment extends BaseFragment implements BaseView {
         sliderLayout = rootView.findViewById(R.id.slider);
         final ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery("tbl_ads");
         // The query runs in the background, and done adds slides to the slider found above. On
-        // error nothing is added. getViewContext and getString need the fragment attached when
-        // done arrives.
+        // error, or when the fragment is no longer attached (getViewContext and getString need
+        // it), nothing is added.
         parseQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
-                if(e == null){
+                if(e == null && isAdded()){
                     for (int i=0; i<objects.size(); i++){
                         TextSliderView textSliderView = new TextSliderView(getViewContext());
                         textSliderView.description(objects.get(i).getString("desc"))

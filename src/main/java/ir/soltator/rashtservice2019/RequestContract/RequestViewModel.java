@@ -21,12 +21,10 @@ import java.util.List;
 public class RequestViewModel extends AndroidViewModel {
 
     private Repository repository;
-    private DialogGenerator dialogGenerator;
 
     public RequestViewModel(@NonNull Application application) {
         super(application);
         repository = new Repository(application);
-        dialogGenerator = new DialogGenerator();
     }
 
     /**
@@ -34,8 +32,9 @@ public class RequestViewModel extends AndroidViewModel {
      * createdAt first. For username "ali" the class is "tbl_ali".
      */
     void getRequests(final Context context, String username, final OnParseObjectReceived onParseObjectReceived){
-        // The dialog is built with the caller's context before it is shown. done dismisses it
-        // whether the query succeeds or fails.
+        // One dialog per call, built with the caller's context before it is shown, so the view
+        // model keeps no activity. done dismisses it whether the query succeeds or fails.
+        final DialogGenerator dialogGenerator = new DialogGenerator();
         dialogGenerator.DialogGenerator(context);
         ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery("tbl_"+username);
         parseQuery.whereEqualTo("is_order","1");

@@ -95,8 +95,8 @@ public class SignUpActivity extends BaseActivity implements BaseView {
             // Accepted numbers start with "09" and are exactly 11 characters, e.g. "09123456789";
             // the other characters are not checked.
             if (phone_number.startsWith("09") && phone_number.length() == 11) {
-                // Shown before the background call; it is dismissed on sign-up failure or after
-                // the push install succeeds.
+                // Shown before the background call; it is dismissed on sign-up failure or when
+                // the push install reports back.
                 dialogGenerator.showDialog();
                 user.signUpInBackground(new SignUpCallback() {
                     @Override
@@ -113,14 +113,17 @@ public class SignUpActivity extends BaseActivity implements BaseView {
                                 @Override
                                 public void onReceieved(ParseException ex) {
                                     // Navigation to MainActivity happens only when the push
-                                    // install reports no error.
+                                    // install reports no error; an error closes the dialog with a
+                                    // message.
+                                    dialogGenerator.dismissDialog();
                                     if (ex == null) {
 
-                                        dialogGenerator.dismissDialog();
                                         Toast.makeText(getViewContext(), "خوش آمدید", Toast.LENGTH_SHORT).show();
                                         startActivity(new Intent(getViewContext(), MainActivity.class));
                                         finish();
 
+                                    } else {
+                                        Toast.makeText(getViewContext(), "خطا در برقراری ارتباط با سرور", Toast.LENGTH_SHORT).show();
                                     }
 
                                 }

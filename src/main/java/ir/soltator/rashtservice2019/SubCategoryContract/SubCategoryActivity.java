@@ -45,7 +45,7 @@ public class SubCategoryActivity extends BaseActivity implements BaseView {
         // ViewModelProviders scopes the view model to this activity, so it is kept across
         // configuration changes.
         subCategoryViewModel = ViewModelProviders.of(this).get(SubCategoryViewModel.class);
-        // The callback only fires on success; errors are reported by the view model with a toast.
+        // On an error the view model shows a toast and the callback gets an empty list.
         subCategoryViewModel.getSubCats(intent.getStringExtra("ir.soltator.rashtservice2019.CATEGORY_EXTRA"), getViewContext(), new OnParseObjectReceived() {
             @Override
             public void onReceived(List<ParseObject> objectList) {

@@ -15,6 +15,7 @@ import com.parse.ParseQuery;
 import ir.soltator.rashtservice2019.Data.OnParseObjectReceived;
 import ir.soltator.rashtservice2019.Data.Repository;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class SubCategoryViewModel extends AndroidViewModel {
@@ -35,12 +36,13 @@ public class SubCategoryViewModel extends AndroidViewModel {
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
-                // Results reach the callback only on success; any error shows a connection-failure
-                // toast and the callback is not called.
+                // Results reach the callback on success; any error shows a connection-failure
+                // toast and hands the callback an empty list, so the screen stops loading.
                 if (e == null) {
                     parseObjectReceived.onReceived(objects);
                 } else {
                     Toast.makeText(context, "خطا در برقراری ارتباط با سرور", Toast.LENGTH_SHORT).show();
+                    parseObjectReceived.onReceived(new ArrayList<ParseObject>());
                 }
             }
         });

@@ -62,6 +62,7 @@ public class VerificationActivity extends BaseActivity implements BaseView {
                         public void done(final ParseUser user, ParseException e) {
                             // login failed, nothing to update
                             if (user == null) {
+                                Toast.makeText(getViewContext(), "خطا در برقراری ارتباط با سرور", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             user.put("code", new_code);
@@ -75,13 +76,18 @@ public class VerificationActivity extends BaseActivity implements BaseView {
                                         new InstallPush().installPush(G.currentUser.getUsername(), new OnParseExceptionReceived() {
                                             @Override
                                             public void onReceieved(ParseException e) {
+                                                dialogGenerator.dismissDialog();
                                                 if (e == null) {
-                                                    dialogGenerator.dismissDialog();
                                                     startActivity(new Intent(getViewContext(), MainActivity.class));
                                                     finish();
+                                                } else {
+                                                    Toast.makeText(getViewContext(), "خطا در برقراری ارتباط با سرور", Toast.LENGTH_SHORT).show();
                                                 }
                                             }
                                         });
+                                    } else {
+                                        dialogGenerator.dismissDialog();
+                                        Toast.makeText(getViewContext(), "خطا در برقراری ارتباط با سرور", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
