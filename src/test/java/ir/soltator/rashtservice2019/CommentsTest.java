@@ -49,6 +49,14 @@ public class CommentsTest extends AppTestBase {
         assertEquals("4.0", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_rate));
     }
 
+    /** Opens the listing's order screen and taps "add a comment". */
+    private static Dialog ratingDialog(String provider, String exactCat, String listingId) {
+        ConfirmOrderActivity order = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                ConfirmOrderTest.listingIntent(provider, exactCat, listingId)).setup().get();
+        order.findViewById(R.id.tv_add_comment).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void ratingAveragesOverAllCommentsSavesTheReviewAndNotifiesTheAdmin() throws Exception {
         signUpUser("امیر", "12345");
@@ -56,11 +64,7 @@ public class CommentsTest extends AppTestBase {
         String exactCat = "tbl_" + fresh("c") + "_01";
         String listingId = create(exactCat, new JSONObject().put("user_name", provider).put("rate", 4).put("comments", 3));
         installDevice("09000000000");
-        ConfirmOrderActivity order = Robolectric.buildActivity(ConfirmOrderActivity.class,
-                ConfirmOrderTest.listingIntent(provider, exactCat, listingId)).setup().get();
-
-        order.findViewById(R.id.tv_add_comment).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ratingDialog(provider, exactCat, listingId);
         dialog.findViewById(R.id.btn_ok).performClick();
         assertEquals("لطفا تمامی فیلد ها را پر کنید.", ShadowToast.getTextOfLatestToast());
 
@@ -86,11 +90,7 @@ public class CommentsTest extends AppTestBase {
         closedClass("tbl_" + provider);
         String exactCat = "tbl_" + fresh("c") + "_01";
         String listingId = create(exactCat, new JSONObject().put("user_name", provider).put("rate", 1).put("comments", 0));
-        ConfirmOrderActivity order = Robolectric.buildActivity(ConfirmOrderActivity.class,
-                ConfirmOrderTest.listingIntent(provider, exactCat, listingId)).setup().get();
-
-        order.findViewById(R.id.tv_add_comment).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ratingDialog(provider, exactCat, listingId);
         ((EditText) dialog.findViewById(R.id.et_comment)).setText("خوب بود");
         dialog.findViewById(R.id.btn_ok).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();

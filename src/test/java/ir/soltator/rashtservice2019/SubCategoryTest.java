@@ -22,16 +22,20 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SubCategoryTest extends AppTestBase {
 
+    private static SubCategoryActivity open(String cat) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubCategoryActivity.class)
+                .putExtra(OrdersAdapter.CATEGORY_EXTRA, cat)
+                .putExtra(OrdersAdapter.TITLE_EXTRA, "تعمیرات");
+        return Robolectric.buildActivity(SubCategoryActivity.class, intent).setup().get();
+    }
+
     @Test
     public void subCategoriesAreListedInTheirOrderAndOpenTheProviders() throws Exception {
         String cat = fresh("c");
         create("tbl_" + cat, new JSONObject().put("title", "لوله کشی").put("desc", "آب").put("sub_type", "02").put("sub_type_int", 2));
         create("tbl_" + cat, new JSONObject().put("title", "برق کاری").put("desc", "برق").put("sub_type", "01").put("sub_type_int", 1));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubCategoryActivity.class)
-                .putExtra(OrdersAdapter.CATEGORY_EXTRA, cat)
-                .putExtra(OrdersAdapter.TITLE_EXTRA, "تعمیرات");
-        SubCategoryActivity activity = Robolectric.buildActivity(SubCategoryActivity.class, intent).setup().get();
+        SubCategoryActivity activity = open(cat);
         assertEquals("تعمیرات", text(activity.getWindow().getDecorView(), R.id.title_subcat));
         RecyclerView list = activity.findViewById(R.id.rv_subcat);
         awaitAdapter(list);
@@ -50,10 +54,7 @@ public class SubCategoryTest extends AppTestBase {
     public void aFailedQueryClosesTheLoadingDialogWithAMessage() throws Exception {
         String cat = fresh("c");
         closedClass("tbl_" + cat);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubCategoryActivity.class)
-                .putExtra(OrdersAdapter.CATEGORY_EXTRA, cat)
-                .putExtra(OrdersAdapter.TITLE_EXTRA, "تعمیرات");
-        Robolectric.buildActivity(SubCategoryActivity.class, intent).setup();
+        open(cat);
         Dialog loading = ShadowDialog.getLatestDialog();
         waitFor(() -> "خطا در برقراری ارتباط با سرور".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(loading.isShowing());
