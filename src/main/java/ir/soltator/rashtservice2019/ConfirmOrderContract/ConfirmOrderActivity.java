@@ -224,9 +224,9 @@ public class ConfirmOrderActivity extends BaseActivity implements BaseView {
 												finish();
 												startActivity(new Intent(getViewContext(), MainActivity.class));
 											} else {
-												// Code 100 is the Parse SDK's connection-failed
-												// code; any other error shows the server's message.
-												if (e.getCode() == 100) {
+												// A failed connection gets a fixed message; any other
+												// error shows the server's message.
+												if (e.getCode() == ParseException.CONNECTION_FAILED) {
 													Toast.makeText(getViewContext(), "خطا در برقراری ارتباط با سرور", Toast.LENGTH_SHORT).show();
 												} else {
 													Toast.makeText(getViewContext(), e.getMessage(), Toast.LENGTH_SHORT).show();

@@ -139,7 +139,7 @@ public class ForgetActivity extends BaseActivity implements BaseView {
 
                             } else {
                                 switch (e.getCode()) {
-                                    case 100:
+                                    case ParseException.CONNECTION_FAILED:
                                     default:
                                         Toast.makeText(getViewContext(), "خطا در برقراری ارتباط با سرور", Toast.LENGTH_SHORT).show();
                                         progressButton.revertAnimation(new Function0<Unit>() {
@@ -149,7 +149,7 @@ public class ForgetActivity extends BaseActivity implements BaseView {
                                             }
                                         });
                                         break;
-                                    case 101:
+                                    case ParseException.OBJECT_NOT_FOUND:
                                         Toast.makeText(getViewContext(), "این شماره قبلا عضو رشت سرویس نبوده", Toast.LENGTH_SHORT).show();
                                         startActivity(new Intent(getViewContext(), SignUpActivity.class));
 

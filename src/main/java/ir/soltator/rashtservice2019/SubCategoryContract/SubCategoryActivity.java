@@ -17,6 +17,7 @@ import ir.soltator.rashtservice2019.Base.BaseActivity;
 import ir.soltator.rashtservice2019.Base.BaseView;
 import ir.soltator.rashtservice2019.Data.DialogGenerator;
 import ir.soltator.rashtservice2019.Data.OnParseObjectReceived;
+import ir.soltator.rashtservice2019.OrdersContract.OrdersAdapter;
 import ir.soltator.rashtservice2019.R;
 
 import java.util.List;
@@ -46,13 +47,13 @@ public class SubCategoryActivity extends BaseActivity implements BaseView {
         // configuration changes.
         subCategoryViewModel = ViewModelProviders.of(this).get(SubCategoryViewModel.class);
         // On an error the view model shows a toast and the callback gets an empty list.
-        subCategoryViewModel.getSubCats(intent.getStringExtra("ir.soltator.rashtservice2019.CATEGORY_EXTRA"), getViewContext(), new OnParseObjectReceived() {
+        subCategoryViewModel.getSubCats(intent.getStringExtra(OrdersAdapter.CATEGORY_EXTRA), getViewContext(), new OnParseObjectReceived() {
             @Override
             public void onReceived(List<ParseObject> objectList) {
                 dialogGenerator.dismissDialog();
                 // The category extra is passed again so the adapter can build image paths and
                 // forward the category to JobsActivity.
-                subCategoryAdapter.setSubcats(getViewContext(), objectList, intent.getStringExtra("ir.soltator.rashtservice2019.CATEGORY_EXTRA"));
+                subCategoryAdapter.setSubcats(getViewContext(), objectList, intent.getStringExtra(OrdersAdapter.CATEGORY_EXTRA));
                 // The adapter is attached only after data arrives, because getItemCount would fail
                 // on its still-null list before that.
                 rv_vertical.setAdapter(subCategoryAdapter);
@@ -65,7 +66,7 @@ public class SubCategoryActivity extends BaseActivity implements BaseView {
         // The intent is read here because onCreate relies on this field after setupViews returns.
         intent = getIntent();
         tv_title = findViewById(R.id.title_subcat);
-        tv_title.setText(intent.getStringExtra("ir.soltator.rashtservice2019.TITLE_EXTRA"));
+        tv_title.setText(intent.getStringExtra(OrdersAdapter.TITLE_EXTRA));
         rv_vertical = findViewById(R.id.rv_subcat);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getViewContext());
         rv_vertical.setLayoutManager(layoutManager);

@@ -18,6 +18,7 @@ import ir.soltator.rashtservice2019.Base.BaseView;
 import ir.soltator.rashtservice2019.Data.DialogGenerator;
 import ir.soltator.rashtservice2019.Data.InstallPush;
 import ir.soltator.rashtservice2019.Data.OnParseExceptionReceived;
+import ir.soltator.rashtservice2019.ForgetContract.ForgetActivity;
 import ir.soltator.rashtservice2019.G;
 import ir.soltator.rashtservice2019.MainActivity;
 import ir.soltator.rashtservice2019.R;
@@ -37,9 +38,9 @@ public class VerificationActivity extends BaseActivity implements BaseView {
 
     private void getIntentData() {
         Intent intent = getIntent();
-        old_code = intent.getStringExtra("develop.withw.flipcards.Start.OLD_CODE_EXTRA");
-        new_code = intent.getStringExtra("develop.withw.flipcards.Start.NEW_CODE_EXTRA");
-        user_name = intent.getStringExtra("develop.withw.flipcards.Start.USER_NAME_EXTRA");
+        old_code = intent.getStringExtra(ForgetActivity.OLD_CODE_EXTRA);
+        new_code = intent.getStringExtra(ForgetActivity.NEW_CODE_EXTRA);
+        user_name = intent.getStringExtra(ForgetActivity.USER_NAME_EXTRA);
     }
 
     @Override
