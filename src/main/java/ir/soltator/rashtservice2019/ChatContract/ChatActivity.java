@@ -70,7 +70,7 @@ public class ChatActivity extends BaseActivity implements BaseView {
 
         setupViews();
 
-        ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
+        ImageView iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -45,7 +45,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
     @Override
     public void onBindViewHolder(@NonNull CommentsViewHolder holder, int position) {
         // Every row must carry rate. An integer 4 becomes 4.0f here, so tv_rate shows "4.0".
-        rate = Float.parseFloat(String.valueOf(objects.get(position).getNumber("rate")));
+        rate = objects.get(position).getNumber("rate").floatValue();
         holder.tv_name.setText(objects.get(position).getString("comment_from"));
         holder.tv_comment.setText(objects.get(position).getString("comment"));
         holder.tv_rate.setText(String.valueOf(rate));

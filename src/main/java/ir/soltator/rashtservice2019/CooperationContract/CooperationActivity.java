@@ -163,8 +163,8 @@ public class CooperationActivity extends BaseActivity implements BaseView {
 
 
 
-        spinner_category = (NiceSpinner) findViewById(R.id.nice_spinner);
-        spinner_subcat = (NiceSpinner) findViewById(R.id.spinner_subcat);
+        spinner_category = findViewById(R.id.nice_spinner);
+        spinner_subcat = findViewById(R.id.spinner_subcat);
 
 
 

@@ -8,7 +8,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -60,7 +59,7 @@ public class DialogGenerator {
     public void showDialog() {
         dialog_progress = new Dialog(context);
         view_dialog = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
-                R.layout.layout_progress_dialog, (ViewGroup) dialog_progress.findViewById(R.id.progress_dialog)
+                R.layout.layout_progress_dialog, dialog_progress.findViewById(R.id.progress_dialog)
         );
         dialog_progress.setContentView(view_dialog);
         dialog_progress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -75,13 +74,13 @@ public class DialogGenerator {
     public Dialog showDialogLogout() {
         dialog_logout = new Dialog(context);
         view_dialog_logout = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
-                R.layout.layout_logout, (ViewGroup) dialog_logout.findViewById(R.id.logout_dialog)
+                R.layout.layout_logout, dialog_logout.findViewById(R.id.logout_dialog)
         );
         dialog_logout.setContentView(view_dialog_logout);
         dialog_logout.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog_logout.getWindow().getAttributes().windowAnimations=R.style.FadeInOutAnimation;
         dialog_logout.setCanceledOnTouchOutside(true);
-        Button yes = (Button) view_dialog_logout.findViewById(R.id.btn_yes);
+        Button yes = view_dialog_logout.findViewById(R.id.btn_yes);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,15 +101,15 @@ public class DialogGenerator {
     public Dialog showDialogSignUp(String title) {
         final Dialog dialog = new Dialog(context);
         view_dialog = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
-                R.layout.layout_alert_dialog, (ViewGroup) dialog.findViewById(R.id.alert_dialog)
+                R.layout.layout_alert_dialog, dialog.findViewById(R.id.alert_dialog)
         );
         dialog.setContentView(view_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations=R.style.FadeInOutAnimation;
         dialog.setCanceledOnTouchOutside(true);
-        Button ok = (Button) view_dialog.findViewById(R.id.btn_ok);
-        Button login = (Button) view_dialog.findViewById(R.id.btn_login);
-        TextView tv_title=(TextView) view_dialog.findViewById(R.id.tv_dialog_title);
+        Button ok = view_dialog.findViewById(R.id.btn_ok);
+        Button login = view_dialog.findViewById(R.id.btn_login);
+        TextView tv_title=view_dialog.findViewById(R.id.tv_dialog_title);
         tv_title.setText(title);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,13 +134,13 @@ public class DialogGenerator {
     public Dialog showDialogLadder() {
         dialog = new Dialog(context);
         view_dialog = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
-                R.layout.layout_ladder_dialog, (ViewGroup) dialog.findViewById(R.id.ladder_dialog)
+                R.layout.layout_ladder_dialog, dialog.findViewById(R.id.ladder_dialog)
         );
         dialog.setContentView(view_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations=R.style.FadeInOutAnimation;
         dialog.setCanceledOnTouchOutside(true);
-        Button bank = (Button) view_dialog.findViewById(R.id.btn_bank);
+        Button bank = view_dialog.findViewById(R.id.btn_bank);
         bank.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,15 +163,15 @@ public class DialogGenerator {
     public void showDialogRating(final String username_servicer, final String exact_tbl) {
         dialog = new Dialog(context);
         view_dialog = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
-                R.layout.layout_rating_bar, (ViewGroup) dialog.findViewById(R.id.rating_dialog)
+                R.layout.layout_rating_bar, dialog.findViewById(R.id.rating_dialog)
         );
         dialog.setContentView(view_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations=R.style.FadeInOutAnimation;
         dialog.setCanceledOnTouchOutside(true);
-        final RatingBar ratingBar = (RatingBar) view_dialog.findViewById(R.id.framework_normal_ratingbar);
-        final EditText et_comment = (EditText) view_dialog.findViewById(R.id.et_comment);
-        Button ok = (Button) view_dialog.findViewById(R.id.btn_ok);
+        final RatingBar ratingBar = view_dialog.findViewById(R.id.framework_normal_ratingbar);
+        final EditText et_comment = view_dialog.findViewById(R.id.et_comment);
+        Button ok = view_dialog.findViewById(R.id.btn_ok);
         // Seeds rate in case the user never moves the bar.
         rate = ratingBar.getRating();
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -202,9 +201,7 @@ public class DialogGenerator {
                                 int comments = object.getInt("comments");
                                 Number rate_number = object.getNumber("rate");
                                 comments += 1;
-                                // The stored Number is turned into text and then parsed as a
-                                // float.
-                                object.put("rate", (Float.parseFloat(String.valueOf(rate_number)) * (comments - 1) + rate) / comments);
+                                object.put("rate", (rate_number.floatValue() * (comments - 1) + rate) / comments);
                                 object.put("comments", comments);
                                 object.saveInBackground(new SaveCallback() {
                                     @Override

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -149,7 +148,7 @@ public class JobsActivity extends BaseActivity implements BaseView {
         });
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setSupportActionBar((Toolbar) findViewById(R.id.my_toolbar));
+            setSupportActionBar(findViewById(R.id.my_toolbar));
         }
 
     }

@@ -94,13 +94,13 @@ public class MyChatsActivity extends BaseActivity implements BaseView {
 
     @Override
     public void setupViews() {
-        rv_vertical = (RecyclerView) findViewById(R.id.rv_my_chats);
+        rv_vertical = findViewById(R.id.rv_my_chats);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getViewContext());
         rv_vertical.setLayoutManager(layoutManager);
         myChatsAdapter = new MyChatsAdapter();
 
 
-        Switch notificationSwitch = (Switch)findViewById(R.id.switch_button);
+        Switch notificationSwitch = findViewById(R.id.switch_button);
         ParseInstallation installation = ParseInstallation.getCurrentInstallation();
         // The switch starts from the flag stored on this installation, whether or not a user is
         // logged in.
@@ -123,7 +123,7 @@ public class MyChatsActivity extends BaseActivity implements BaseView {
             }
         });
 
-        ImageView imageView = (ImageView)findViewById(R.id.iv_back);
+        ImageView imageView = findViewById(R.id.iv_back);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

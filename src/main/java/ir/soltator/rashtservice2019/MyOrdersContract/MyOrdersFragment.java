@@ -37,7 +37,7 @@ public class MyOrdersFragment extends BaseFragment implements BaseView {
     @Override
     public void setupViews() {
         // rootView must already be inflated from getLayout() when this runs.
-        rv_vertical = (RecyclerView) rootView.findViewById(R.id.rv_my_orders);
+        rv_vertical = rootView.findViewById(R.id.rv_my_orders);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getViewContext());
         rv_vertical.setLayoutManager(layoutManager);
         myOrdersAdapter = new MyOrdersAdapter();
