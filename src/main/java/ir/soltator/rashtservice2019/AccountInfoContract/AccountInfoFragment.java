@@ -31,7 +31,7 @@ public class AccountInfoFragment extends BaseFragment implements BaseView {
         accountArrray = new ArrayList<>();
         accountArrray.addAll(DataFakeGeneratorAccount.getMoreDatas(getViewContext()));
         DialogGenerator dialogGenerator = new DialogGenerator();
-        dialogGenerator.DialogGenerator(getViewContext());
+        dialogGenerator.setContext(getViewContext());
         RecyclerView accountRecyclerView = rootView.findViewById(R.id.rv_more);
         accountRecyclerView.setLayoutManager(new LinearLayoutManager(getViewContext()));
         AccountInfoAdapter accountInfoAdapter = new AccountInfoAdapter();

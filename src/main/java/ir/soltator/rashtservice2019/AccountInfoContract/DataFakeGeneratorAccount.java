@@ -21,50 +21,50 @@ public class DataFakeGeneratorAccount {
 
         ArrayList<OrderAppData> appDatas = new ArrayList<>();
 
-        OrderAppData appData = new OrderAppData();
-        appData.setTitle(context.getString(R.string.profile));
-        appData.setFeatureImage(R.drawable.ic_ico_account_info);
-        appDatas.add(appData);
+        OrderAppData profile = new OrderAppData();
+        profile.setTitle(context.getString(R.string.profile));
+        profile.setFeatureImage(R.drawable.ic_ico_account_info);
+        appDatas.add(profile);
 
-        OrderAppData appData1 = new OrderAppData();
-        appData1.setTitle(context.getString(R.string.ladder));
-        appData1.setFeatureImage(R.drawable.ic_ladder);
-        appDatas.add(appData1);
+        OrderAppData ladder = new OrderAppData();
+        ladder.setTitle(context.getString(R.string.ladder));
+        ladder.setFeatureImage(R.drawable.ic_ladder);
+        appDatas.add(ladder);
 
-        OrderAppData appData12 = new OrderAppData();
-        appData12.setTitle(context.getString(R.string.cooperation));
-        appData12.setFeatureImage(R.drawable.corpration);
-        appDatas.add(appData12);
-
-
-        OrderAppData appData123 = new OrderAppData();
-        appData123.setTitle(context.getString(R.string.requests));
-        appData123.setFeatureImage(R.drawable.ic_my_request);
-        appDatas.add(appData123);
-
-        OrderAppData appDataxxxx = new OrderAppData();
-        appDataxxxx.setTitle(context.getString(R.string.my_chats));
-        appDataxxxx.setFeatureImage(R.drawable.ic_chat);
-        appDatas.add(appDataxxxx);
-
-        OrderAppData appData3 = new OrderAppData();
-        appData3.setTitle(context.getString(R.string.support));
-        appData3.setFeatureImage(R.drawable.ic_ico_support);
-        appDatas.add(appData3);
+        OrderAppData cooperation = new OrderAppData();
+        cooperation.setTitle(context.getString(R.string.cooperation));
+        cooperation.setFeatureImage(R.drawable.corpration);
+        appDatas.add(cooperation);
 
 
-        OrderAppData appData2 = new OrderAppData();
-        appData2.setTitle(context.getString(R.string.about_us));
-        appData2.setFeatureImage(R.drawable.ic_ico_info_about_us);
-        appDatas.add(appData2);
+        OrderAppData requests = new OrderAppData();
+        requests.setTitle(context.getString(R.string.requests));
+        requests.setFeatureImage(R.drawable.ic_my_request);
+        appDatas.add(requests);
+
+        OrderAppData myChats = new OrderAppData();
+        myChats.setTitle(context.getString(R.string.my_chats));
+        myChats.setFeatureImage(R.drawable.ic_chat);
+        appDatas.add(myChats);
+
+        OrderAppData support = new OrderAppData();
+        support.setTitle(context.getString(R.string.support));
+        support.setFeatureImage(R.drawable.ic_ico_support);
+        appDatas.add(support);
+
+
+        OrderAppData aboutUs = new OrderAppData();
+        aboutUs.setTitle(context.getString(R.string.about_us));
+        aboutUs.setFeatureImage(R.drawable.ic_ico_info_about_us);
+        appDatas.add(aboutUs);
 
 
         // Must stay at index 7. It is shown as logout when signed in and relabeled as login
         // otherwise.
-        OrderAppData appData4 = new OrderAppData();
-        appData4.setTitle(context.getString(R.string.log_out));
-        appData4.setFeatureImage(R.drawable.exit);
-        appDatas.add(appData4);
+        OrderAppData logOut = new OrderAppData();
+        logOut.setTitle(context.getString(R.string.log_out));
+        logOut.setFeatureImage(R.drawable.exit);
+        appDatas.add(logOut);
 
 
         return appDatas;

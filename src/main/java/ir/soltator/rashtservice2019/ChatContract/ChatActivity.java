@@ -121,7 +121,7 @@ public class ChatActivity extends BaseActivity implements BaseView {
         }
 
         dialogGenerator = new DialogGenerator();
-        dialogGenerator.DialogGenerator(getViewContext());
+        dialogGenerator.setContext(getViewContext());
 
         btn_send = findViewById(R.id.btn_send);
         et_message = findViewById(R.id.et_message);
@@ -192,8 +192,8 @@ public class ChatActivity extends BaseActivity implements BaseView {
             public void onEvent(ParseQuery<Message> query, final Message object) {
                 Log.d(TAG, "onEvent1: " + object);
 
-                final String msg_from = object.getString("msg_from");
-                final String msg_too = object.getString("msg_to");
+                final String object_from = object.getString("msg_from");
+                final String object_to = object.getString("msg_to");
 
                 // This callback may run off the main thread, so list, adapter and RecyclerView work
                 // goes through runOnUiThread.
@@ -202,8 +202,8 @@ public class ChatActivity extends BaseActivity implements BaseView {
                     public void run() {
                         // The pair is checked again here. Events from other conversations are not
                         // added, but the list is still redrawn.
-                        if ((msg_from.equals(from) && msg_too.equals(msg_to))
-                                || (msg_from.equals(msg_to) && msg_too.equals(from))) {
+                        if ((object_from.equals(from) && object_to.equals(msg_to))
+                                || (object_from.equals(msg_to) && object_to.equals(from))) {
 
                             // Inserting at index 0 keeps the newest-first order used by the
                             // initial fetch.

@@ -97,7 +97,7 @@ public class ChatViewModel extends AndroidViewModel {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    dialogGenerator.DialogGenerator(context);
+                    dialogGenerator.setContext(context);
                     dialogGenerator.showDialog();
                 }
             });

@@ -39,7 +39,7 @@ public class CommentsViewModel extends AndroidViewModel {
         // One dialog per call, so the view model keeps no activity. It has to be built with the
         // context before showDialog or dismissDialog is called.
         final DialogGenerator dialogGenerator = new DialogGenerator();
-        dialogGenerator.DialogGenerator(context);
+        dialogGenerator.setContext(context);
         Log.d(TAG, "getComments: " + username);
         // each provider has its own table; comments are confirmed rows that are not orders
         ParseQuery<ParseObject> query = ParseQuery.getQuery("tbl_" + username);

@@ -76,7 +76,7 @@ public class ConfirmOrderActivity extends BaseActivity implements BaseView {
 		// Built once here and captured by the click listeners below.
 		DialogGenerator dialogGenerator = new DialogGenerator();
 
-		dialogGenerator.DialogGenerator(getViewContext());
+		dialogGenerator.setContext(getViewContext());
 		TextView titleJobs = findViewById(R.id.title_jobs);
 		TextView tv_description = findViewById(R.id.tv_item_description);
 		titleJobs.setText(job_title);
@@ -274,10 +274,10 @@ public class ConfirmOrderActivity extends BaseActivity implements BaseView {
 		});
 	}
 
-	private void sendPush(String addr) {
+	private void sendPush(String username) {
 		HashMap<String, String> params = new HashMap<>();
 		// The provider's username is sent under the device_id key.
-		params.put("device_id", addr);
+		params.put("device_id", username);
 		params.put("message", "برای شما سفارش جدید ثبت شده است...");
 
 		ParseCloud.callFunctionInBackground("sendOrderPush", params);

@@ -76,7 +76,7 @@ public class CooperationActivity extends BaseActivity implements BaseView {
 
         dialogGenerator = new DialogGenerator();
         // The dialog must be bound to a context here, before any showDialog call.
-        dialogGenerator.DialogGenerator(getViewContext());
+        dialogGenerator.setContext(getViewContext());
         et_address = findViewById(R.id.et_address);
         et_desc = findViewById(R.id.et_desc);
         et_job_title = findViewById(R.id.et_job_title);
@@ -293,7 +293,7 @@ public class CooperationActivity extends BaseActivity implements BaseView {
                     G.currentUser.saveInBackground();
 
 
-                    new SendPushAdmin().SendPushAdmin("درخواست همکاری برای : " + "tbl_" + cat_type + "_" + sub_cat_type);
+                    new SendPushAdmin().send("درخواست همکاری برای : " + "tbl_" + cat_type + "_" + sub_cat_type);
 
                     Toast.makeText(getViewContext(), "اطلاعات شما ثبت شد." +
                             "پس از تایید در گروه مورد نظر نمایش داده می شود.", Toast.LENGTH_LONG).show();

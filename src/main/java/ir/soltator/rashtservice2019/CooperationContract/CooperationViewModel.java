@@ -52,7 +52,7 @@ public class CooperationViewModel extends AndroidViewModel {
 
                 // The dialog is built with the caller's context, which must be able to host a
                 // dialog.
-                dialogGenerator.DialogGenerator(context);
+                dialogGenerator.setContext(context);
 
                 dialogGenerator.showDialog();
 

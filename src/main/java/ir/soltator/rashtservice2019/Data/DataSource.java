@@ -12,7 +12,7 @@ public interface DataSource {
     void insert(OrderInfo orderInfo);
     void deleteNote(OrderInfo orderInfo);
     List<OrderInfo> getAllOrders();
-    List<OrderInfo> isOrdered(String exact_tbl);
+    List<OrderInfo> isOrdered(String objectId);
     Call<SMS> sendSMS(SMS params);
     Call<SMS> sendSMS1(@Field("to_number") String toNumber ,@Field("verification_code") String code) ;
 }

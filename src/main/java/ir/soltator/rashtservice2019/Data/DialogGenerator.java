@@ -46,10 +46,9 @@ public class DialogGenerator {
     private float rate;
 
     /**
-     * This is a method, not a constructor. It sets the context that every show method uses, so
-     * call it first.
+     * Sets the context that every show method uses, so call it first.
      */
-    public void DialogGenerator(Context context) {
+    public void setContext(Context context) {
         this.context = context;
     }
 
@@ -226,7 +225,7 @@ public class DialogGenerator {
                                                     if (e == null) {
                                                         dismissDialog();
                                                         SendPushAdmin sendPushAdmin = new SendPushAdmin();
-                                                        sendPushAdmin.SendPushAdmin("نظر برای : tbl_" + username_servicer);
+                                                        sendPushAdmin.send("نظر برای : tbl_" + username_servicer);
                                                         Toast.makeText(context, "با تشکر..نظر شما بعد از بررس نمایش داده خواهد شد.", Toast.LENGTH_SHORT).show();
                                                         et_comment.setText("");
                                                         dialog.dismiss();

@@ -36,8 +36,8 @@ public class LocalDataSource implements DataSource {
     }
 
     @Override
-    public List<OrderInfo> isOrdered(String exact_tbl) {
-        return orderDao.isOrdered(exact_tbl);
+    public List<OrderInfo> isOrdered(String objectId) {
+        return orderDao.isOrdered(objectId);
     }
 
     /**

@@ -6,5 +6,5 @@ import java.util.List;
  * Callback that hands the caller a list of Message results.
  */
 public interface OnChatObjectReceived {
-    void onReceived(List<Message> subcats);
+    void onReceived(List<Message> messages);
 }

@@ -6,5 +6,5 @@ import java.util.List;
  * Callback that hands the caller a list of OrderInfo results.
  */
 public interface OnMyOrdersReceived {
-    void onReceived(List<OrderInfo> subcats);
+    void onReceived(List<OrderInfo> orders);
 }

@@ -42,8 +42,8 @@ public class Repository implements DataSource {
     }
 
     @Override
-    public List<OrderInfo> isOrdered(String exact_tbl) {
-        return localDataSource.isOrdered(exact_tbl);
+    public List<OrderInfo> isOrdered(String objectId) {
+        return localDataSource.isOrdered(objectId);
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.util.HashMap;
  */
 public class SendPushAdmin {
 
-    public void SendPushAdmin(String message) {
+    public void send(String message) {
         HashMap<String, String> params = new HashMap<>();
         params.put("message", message);
         ParseCloud.callFunctionInBackground("sendAdminPush", params);

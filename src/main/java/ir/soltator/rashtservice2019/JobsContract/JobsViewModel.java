@@ -97,7 +97,7 @@ public class JobsViewModel extends AndroidViewModel {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    dialogGenerator.DialogGenerator(context);
+                    dialogGenerator.setContext(context);
                     dialogGenerator.showDialog();
                 }
             });

@@ -76,7 +76,7 @@ public class ChatsViewModel extends AndroidViewModel {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    dialogGenerator.DialogGenerator(context);
+                    dialogGenerator.setContext(context);
                     dialogGenerator.showDialog();
                 }
             });

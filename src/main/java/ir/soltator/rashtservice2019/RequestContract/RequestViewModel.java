@@ -35,7 +35,7 @@ public class RequestViewModel extends AndroidViewModel {
         // One dialog per call, built with the caller's context before it is shown, so the view
         // model keeps no activity. done dismisses it whether the query succeeds or fails.
         final DialogGenerator dialogGenerator = new DialogGenerator();
-        dialogGenerator.DialogGenerator(context);
+        dialogGenerator.setContext(context);
         ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery("tbl_"+username);
         parseQuery.whereEqualTo("is_order","1");
         parseQuery.orderByDescending("createdAt");

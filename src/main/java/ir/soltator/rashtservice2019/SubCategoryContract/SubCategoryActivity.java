@@ -72,7 +72,7 @@ public class SubCategoryActivity extends BaseActivity implements BaseView {
         rv_vertical.setLayoutManager(layoutManager);
         subCategoryAdapter = new SubCategoryAdapter();
         dialogGenerator = new DialogGenerator();
-        dialogGenerator.DialogGenerator(getViewContext());
+        dialogGenerator.setContext(getViewContext());
 
         ImageView iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {

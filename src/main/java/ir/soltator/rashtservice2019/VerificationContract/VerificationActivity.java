@@ -46,7 +46,7 @@ public class VerificationActivity extends BaseActivity implements BaseView {
     @Override
     public void setupViews() {
         dialogGenerator = new DialogGenerator();
-        dialogGenerator.DialogGenerator(getViewContext());
+        dialogGenerator.setContext(getViewContext());
         ImageView iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
