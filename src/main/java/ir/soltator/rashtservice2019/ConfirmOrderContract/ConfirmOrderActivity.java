@@ -180,7 +180,6 @@ public class ConfirmOrderActivity extends BaseActivity implements BaseView {
 						// Neither part is zero-padded: hour 9, minute 5 gives a time part of
 						// "9:5".
 						parseObject.put("date_time", date + "--" + time);
-						parseObject.put("desc", desc);
 						parseObject.put("mobile_number", G.currentUser.getUsername());
 						// This throws if the signed-in user has no full_name, before anything is
 						// saved.

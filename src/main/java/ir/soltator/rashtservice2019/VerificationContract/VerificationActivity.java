@@ -31,7 +31,6 @@ public class VerificationActivity extends BaseActivity implements BaseView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verification);
-        setupViews();
         getIntentData();
         setupViews();
     }
