@@ -126,13 +126,7 @@ public class ForgetActivity extends BaseActivity implements BaseView {
 
                                     @Override
                                     public void onFailure(Call<SMS> call, Throwable t) {
-                                        Toast.makeText(getViewContext(), "خطا در برقراری ارتباط با سرور", Toast.LENGTH_SHORT).show();
-                                        progressButton.revertAnimation(new Function0<Unit>() {
-                                            @Override
-                                            public Unit invoke() {
-                                                return null;
-                                            }
-                                        });
+                                        connectionFailed(progressButton);
                                     }
                                 });
 
@@ -141,13 +135,7 @@ public class ForgetActivity extends BaseActivity implements BaseView {
                                 switch (e.getCode()) {
                                     case ParseException.CONNECTION_FAILED:
                                     default:
-                                        Toast.makeText(getViewContext(), "خطا در برقراری ارتباط با سرور", Toast.LENGTH_SHORT).show();
-                                        progressButton.revertAnimation(new Function0<Unit>() {
-                                            @Override
-                                            public Unit invoke() {
-                                                return null;
-                                            }
-                                        });
+                                        connectionFailed(progressButton);
                                         break;
                                     case ParseException.OBJECT_NOT_FOUND:
                                         Toast.makeText(getViewContext(), "این شماره قبلا عضو رشت سرویس نبوده", Toast.LENGTH_SHORT).show();
@@ -177,6 +165,18 @@ public class ForgetActivity extends BaseActivity implements BaseView {
 
     }
 
+    /**
+     * The user lookup or the SMS could not be done: says so and gives the button back.
+     */
+    private void connectionFailed(CircularProgressButton progressButton) {
+        Toast.makeText(getViewContext(), "خطا در برقراری ارتباط با سرور", Toast.LENGTH_SHORT).show();
+        progressButton.revertAnimation(new Function0<Unit>() {
+            @Override
+            public Unit invoke() {
+                return null;
+            }
+        });
+    }
 
     @Override
     public Context getViewContext() {
